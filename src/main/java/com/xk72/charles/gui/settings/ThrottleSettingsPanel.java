@@ -56,6 +56,10 @@ public class ThrottleSettingsPanel extends AbstractImportExportSettingsPanel<Thr
         add(panel);
     }
 
+    public static void main(String[] args) {
+        new ThrottleSettingsPanel().test();
+    }
+
     protected ThrottlingConfiguration getConfiguration() {
         return ctx.getConfiguration().getThrottlingConfiguration();
     }
