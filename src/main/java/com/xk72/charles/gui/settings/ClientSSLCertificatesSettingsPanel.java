@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
 public class ClientSSLCertificatesSettingsPanel extends SettingsPanel {
@@ -24,7 +25,7 @@ public class ClientSSLCertificatesSettingsPanel extends SettingsPanel {
         }
         // no editor: cells change only through the buttons
         table.setDefaultEditor(Object.class, null);
-        table.getColumnModel().getColumn(1).setCellRenderer(new CertificateCellRenderer(this, table.getDefaultRenderer(Object.class)));
+        table.getColumnModel().getColumn(1).setCellRenderer(new CertificateCellRenderer(this, new DefaultTableCellRenderer()));
         add(new JScrollPane(table));
 
         JButton add = new JButton("Add Host");
