@@ -120,8 +120,8 @@ public class UISettingsPanel extends SettingsPanel {
     public boolean save() {
         UserInterfaceConfiguration config = ctx.getConfiguration().getUserInterfaceConfiguration();
 
-        // With "Default" chosen, the string "Default" is stored as the font name.
-        String font = cFont.getSelectedItem().toString();
+        // With "Default" chosen, no font is stored.
+        String font = (cFont.getSelectedIndex() > 0 ? cFont.getSelectedItem().toString() : null);
         Integer fontSize = (cFontSize.getSelectedItem() instanceof Integer ? (Integer) cFontSize.getSelectedItem() : null);
 
         // Compared before the setters run, so the restart notice appears only on a real change.

@@ -63,6 +63,7 @@ class SettingsPanelsTest {
         click(panel, "OK");
         assertTrue(answer("").startsWith("Please restart"));
         assertEquals(12, stored().getUserInterfaceConfiguration().getDisplayFontSize());
+        assertNull(stored().getUserInterfaceConfiguration().getDisplayFont());
         assertFalse(stored().getUserInterfaceConfiguration().isHighlightTreeChanges());
 
         UISettingsPanel unchanged = open(() -> UISettingsPanel.main(null));
