@@ -19,13 +19,13 @@ final class CertificateCellRenderer implements TableCellRenderer {
         this.delegate = delegate;
     }
 
-    public final Component getTableCellRendererComponent(final JTable jTable, Object object, boolean isSelected, boolean hasFocus, int row, int col) {
-        if (object == null) {
-            Component component = delegate.getTableCellRendererComponent(jTable, "No Certificate", isSelected, hasFocus, row, col);
+    public final Component getTableCellRendererComponent(final JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
+        if (value == null) {
+            Component component = delegate.getTableCellRendererComponent(table, "No Certificate", isSelected, hasFocus, row, col);
             component.setForeground(Color.RED);
             return component;
         } else {
-            Component component = delegate.getTableCellRendererComponent(jTable, object, isSelected, hasFocus, row, col);
+            Component component = delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
             // Clears the colour, because the delegate component is reused and could still be red
             // from a null cell.
             component.setForeground(null);
