@@ -115,7 +115,7 @@ public class LocationsTableHelper {
         }
 
         public Object getValueAt(int row, int col) {
-            return col == 0 ? (Object) rows.get(row).isEnabled() : rows.get(row).getLocation();
+            return col == 0 ? rows.get(row).isEnabled() : rows.get(row).getLocation();
         }
 
         public void setValueAt(Object value, int row, int col) {
